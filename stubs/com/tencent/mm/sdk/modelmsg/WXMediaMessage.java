@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat SDK's WXMediaMessage (the SDK is not served by Maven Central).
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public WXWebpageObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
