@@ -1,23 +1,45 @@
 package raltenia.chinaamuse.com.raltenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import webservice.WebServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
+    private WebServiceStub service;
+
+    @Before
+    public void startService() throws Exception {
+        service = AppFlow.startService();
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
     @Test
     public void noNetworkShowsTheErrorAndHidesTheProgressBar() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -28,5 +50,72 @@ public class WelcomeTest {
         assertEquals("无网络连接，请检查手机网络！", error.getText().toString());
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, welcome.findViewById(R.id.welcome_progress).getVisibility());
+    }
+
+    @Test
+    public void currentEditionOpensTheMainScreenWithTheServiceTabs() {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        RalteniaMain main = AppFlow.follow(welcome, RalteniaMain.class);
+        assertTrue(welcome.isFinishing());
+        assertEquals(5, main.mainBean.mainIcon.size());
+        assertEquals("首页", ((TextView) main.findViewById(R.id.tv_first_module)).getText().toString());
+        assertEquals("我的", ((TextView) main.findViewById(R.id.tv_five)).getText().toString());
+    }
+
+    @Test
+    public void serviceDownShowsServerError() {
+        service.stop();
+        final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppFlow.await("the error", new Callable<Boolean>() {
+            public Boolean call() {
+                return welcome.findViewById(R.id.text_error).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("服务器错误", ((TextView) welcome.findViewById(R.id.text_error)).getText().toString());
+        assertEquals(View.GONE, welcome.findViewById(R.id.welcome_progress).getVisibility());
+    }
+
+    /**
+     * Waits for the update dialog and presses one of its buttons.
+     */
+    private void pressOnUpdateDialog(int button) {
+        AppFlow.await("the update dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本，是否现在更新？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Welcome olderEdition(int updateType) {
+        service.edition = "3.10";
+        service.updateType = updateType;
+        return Robolectric.buildActivity(Welcome.class).setup().get();
+    }
+
+    @Test
+    public void optionalUpdateCancelGoesOnToTheMainScreen() {
+        Welcome welcome = olderEdition(1);
+        pressOnUpdateDialog(DialogInterface.BUTTON_NEGATIVE);
+        RalteniaMain main = AppFlow.follow(welcome, RalteniaMain.class);
+        assertEquals("资讯", ((TextView) main.findViewById(R.id.tv_tow_module)).getText().toString());
+    }
+
+    @Test
+    public void mandatoryUpdateCancelFinishesAndOkOpensTheUpdateUrl() {
+        Welcome welcome = olderEdition(2);
+        pressOnUpdateDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(welcome.isFinishing());
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+
+        ShadowAlertDialog.reset();
+        Welcome again = olderEdition(2);
+        pressOnUpdateDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent view = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(service.updateUrl, view.getDataString());
     }
 }

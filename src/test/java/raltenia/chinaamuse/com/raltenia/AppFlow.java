@@ -1,0 +1,80 @@
+package raltenia.chinaamuse.com.raltenia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import raltenia.chinaamuse.com.raltenia.utils.ConstantValue;
+import webservice.WebServiceStub;
+
+/**
+ * Follows the app under Robolectric as it goes: its worker threads, the main looper and the
+ * activities it starts.
+ */
+public final class AppFlow {
+    /**
+     * Starts the web service stand-in on a free port and points the app at it.
+     */
+    public static WebServiceStub startService() throws IOException {
+        WebServiceStub service = WebServiceStub.start(0);
+        ConstantValue.URL = service.url();
+        return service;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void await(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits for the next activity that {@code from} starts and builds it as the system would.
+     */
+    public static <T extends Activity> T follow(final Activity from, Class<T> type) {
+        await(type.getSimpleName() + " to start", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next.getComponent());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * The app's start: Welcome, then the main screen it opens.
+     */
+    public static RalteniaMain startMain() {
+        return follow(Robolectric.buildActivity(Welcome.class).setup().get(), RalteniaMain.class);
+    }
+
+    public static String loadedUrl(View page) {
+        return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+}
