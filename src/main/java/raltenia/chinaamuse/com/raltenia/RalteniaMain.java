@@ -156,13 +156,13 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
             FragmentTransaction ft = fm.beginTransaction();
             if (mainTitleBean.title != null && mainTitleBean.title.size() != 0) {
                 MainListFragment mainListFragment = new MainListFragment();
+                mainListFragment.setQQShareListener(this);
                 mainListFragment.setData(mainTitleBean.title, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                             refreshData();
                     }
                 });
-                mainListFragment.setQQShareListener(this);
                 ft.replace(fragmentInde.get(i), mainListFragment);
                 ft.commit();
                 fragments.add(mainListFragment);
