@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import raltenia.chinaamuse.com.raltenia.utils.ConstantValue;
@@ -30,6 +31,23 @@ public final class AppFlow {
         WebServiceStub service = WebServiceStub.start(0);
         ConstantValue.URL = service.url();
         return service;
+    }
+
+    /**
+     * Runs the web service stand-in around each test, with the app pointed at it.
+     */
+    public static class Service extends ExternalResource {
+        public WebServiceStub stub;
+
+        @Override
+        protected void before() throws IOException {
+            stub = startService();
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
     }
 
     /**

@@ -12,29 +12,18 @@ import android.provider.Settings;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import raltenia.chinaamuse.com.raltenia.utils.SpUtils;
-import webservice.WebServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
-    private WebServiceStub service;
-
-    @Before
-    public void startService() throws Exception {
-        service = AppFlow.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+    @Rule
+    public final AppFlow.Service service = new AppFlow.Service();
 
     @Test
     public void providerOffOpensSettingsAndAFixAfterwardsIsSavedAndReported() {
@@ -52,8 +41,8 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("31.23:121.47", SpUtils.getInstance().getLocation());
-        assertEquals(1, service.locatedAreas.size());
-        Map<String, String> sent = service.locatedAreas.get(0);
+        assertEquals(1, service.stub.locatedAreas.size());
+        Map<String, String> sent = service.stub.locatedAreas.get(0);
         assertEquals("31.23", sent.get("latitude"));
         assertEquals("121.47", sent.get("longitude"));
     }

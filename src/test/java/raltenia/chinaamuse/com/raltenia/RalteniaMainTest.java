@@ -20,28 +20,21 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import webservice.WebServiceStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class RalteniaMainTest {
-    private WebServiceStub service;
+    @Rule
+    public final AppFlow.Service service = new AppFlow.Service();
     private RalteniaMain main;
 
     @Before
-    public void start() throws Exception {
-        service = AppFlow.startService();
+    public void start() {
         main = AppFlow.startMain();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
     }
 
     private WebView firstPage() {

@@ -21,8 +21,8 @@ import com.tencent.tauth.Tencent;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,27 +31,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import raltenia.chinaamuse.com.raltenia.widget.WebviewAndJsMutual;
-import webservice.WebServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String SUMMARY = "一二三四五六七八九十";
-    private WebServiceStub service;
+    @Rule
+    public final AppFlow.Service service = new AppFlow.Service();
     private RalteniaMain main;
     private View page;
 
     @Before
-    public void start() throws Exception {
-        service = AppFlow.startService();
+    public void start() {
         Tencent.lastShareParams = null;
         WXAPIFactory.sentRequests.clear();
         main = AppFlow.startMain();
         page = main.findViewById(R.id.llayout_container_body_first);
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
     }
 
     /**
@@ -109,7 +103,7 @@ public class ShareTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = WXAPIFactory.WECHAT_PACKAGE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        share(page, R.id.share_imageview, shareJson("好物", service.url().replace("app3.0_webservice.asmx", "icons/tab1.png")),
+        share(page, R.id.share_imageview, shareJson("好物", service.stub.url().replace("app3.0_webservice.asmx", "icons/tab1.png")),
                 R.id.tv_tencent_wechat);
         final Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +27,20 @@ import raltenia.chinaamuse.com.raltenia.bean.PushBean;
 import raltenia.chinaamuse.com.raltenia.fragments.MainFragment;
 import raltenia.chinaamuse.com.raltenia.utils.SpUtils;
 import raltenia.chinaamuse.com.raltenia.widget.WebviewAndJsMutual;
-import webservice.WebServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebviewAndJsMutualTest {
-    private WebServiceStub service;
+    @Rule
+    public final AppFlow.Service service = new AppFlow.Service();
     private RalteniaMain main;
     private View page;
 
     @Before
-    public void start() throws Exception {
-        service = AppFlow.startService();
+    public void start() {
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("866123456789012");
         main = AppFlow.startMain();
         page = main.findViewById(R.id.llayout_container_body_first);
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
     }
 
     private static WebviewAndJsMutual bridge(View page) {

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import webservice.WebServiceStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
-    private WebServiceStub service;
-
-    @Before
-    public void startService() throws Exception {
-        service = AppFlow.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+    @Rule
+    public final AppFlow.Service service = new AppFlow.Service();
 
     @Test
     public void noNetworkShowsTheErrorAndHidesTheProgressBar() {
@@ -64,7 +52,7 @@ public class WelcomeTest {
 
     @Test
     public void serviceDownShowsServerError() {
-        service.stop();
+        service.stub.stop();
         final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         AppFlow.await("the error", new Callable<Boolean>() {
             public Boolean call() {
@@ -91,8 +79,8 @@ public class WelcomeTest {
     }
 
     private Welcome olderEdition(int updateType) {
-        service.edition = "3.10";
-        service.updateType = updateType;
+        service.stub.edition = "3.10";
+        service.stub.updateType = updateType;
         return Robolectric.buildActivity(Welcome.class).setup().get();
     }
 
@@ -116,6 +104,6 @@ public class WelcomeTest {
         pressOnUpdateDialog(DialogInterface.BUTTON_POSITIVE);
         Intent view = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(service.updateUrl, view.getDataString());
+        assertEquals(service.stub.updateUrl, view.getDataString());
     }
 }
