@@ -39,7 +39,7 @@ public class WebServiceStub implements HttpHandler {
     public volatile int updateType;
     public volatile String updateUrl;
     public final List<Map<String, String>> locatedAreas = new CopyOnWriteArrayList<Map<String, String>>();
-    private final String mainData;
+    public volatile String mainData;
     private final HttpServer server;
 
     private WebServiceStub(HttpServer server) throws IOException {

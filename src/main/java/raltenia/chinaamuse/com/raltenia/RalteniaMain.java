@@ -97,7 +97,7 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
                 .build());
         registerLocalLoginBrodercast();
         // mainBean must carry at least five mainIcon entries, because init reads indexes 0 to 4
-        // directly.
+        // directly; entries past the fifth have no tab and are left out.
         mainBean = (MainBean) getIntent().getSerializableExtra("data");
         tv_first_module = (TextView) findViewById(R.id.tv_first_module);
         tv_tow_module = (TextView) findViewById(R.id.tv_tow_module);
@@ -152,7 +152,7 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
         int i = 0;
         // An icon with a non-empty title list gets a list fragment; otherwise it gets a web
         // fragment loaded from actionUrl. Each fragment is committed in its own transaction.
-        for (MainBean.MainTitleBean mainTitleBean : mainBean.mainIcon) {
+        for (MainBean.MainTitleBean mainTitleBean : mainBean.mainIcon.subList(0, fragmentInde.size())) {
             FragmentTransaction ft = fm.beginTransaction();
             if (mainTitleBean.title != null && mainTitleBean.title.size() != 0) {
                 MainListFragment mainListFragment = new MainListFragment();

@@ -42,8 +42,8 @@ public class Welcome extends Activity {
     private int timeout = 6000;
 
     /**
-     * One Message instance is reused for every send; a Message cannot be re-sent while still
-     * queued, so two sends before the first is handled would fail.
+     * The Message last sent. A handled Message is recycled and cannot be sent again, so
+     * getMainData, which can follow the update prompt's send, obtains a new one.
      */
     Message message = new Message();
 
@@ -169,7 +169,7 @@ public class Welcome extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             // 服务器错误
-            message.what = 1;
+            message = handler.obtainMessage(1);
             handler.sendMessage(message);
         }
 
@@ -218,8 +218,11 @@ public class Welcome extends Activity {
                 }
                 if (updataBean.update_type == 1) {
                     welcome_progress.setVisibility(View.VISIBLE);
-                    // Runs the network call on the main thread, which StrictMode only logs.
-                    getMainData();
+                    new Thread() {
+                        public void run() {
+                            getMainData();
+                        }
+                    }.start();
                 }
             }
         });

@@ -11,7 +11,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -47,6 +52,42 @@ public final class AppFlow {
         @Override
         protected void after() {
             stub.stop();
+        }
+    }
+
+    /**
+     * A server on 127.0.0.1 that takes each connection and answers none: a slow web service. Its
+     * callers' calls fail once it is closed.
+     */
+    public static class SilentServer extends Thread {
+        private final ServerSocket server;
+        private final List<Socket> held = new CopyOnWriteArrayList<Socket>();
+
+        public SilentServer() throws IOException {
+            server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            start();
+        }
+
+        public String url() {
+            return "http://127.0.0.1:" + server.getLocalPort() + "/app3.0_webservice.asmx";
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (true) {
+                    held.add(server.accept());
+                }
+            } catch (IOException closed) {
+            }
+        }
+
+        public void close() throws Exception {
+            server.close();
+            join();
+            for (Socket socket : held) {
+                socket.close();
+            }
         }
     }
 

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import raltenia.chinaamuse.com.raltenia.utils.ConstantValue;
+
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
     @Rule
@@ -51,6 +53,17 @@ public class WelcomeTest {
     }
 
     @Test
+    public void moreThanFiveTabsOpenTheMainScreenWithTheFirstFive() {
+        String data = service.stub.mainData;
+        service.stub.mainData = data.substring(0, data.lastIndexOf("]}"))
+                + ",{\"name\":\"更多\",\"actionUrl\":\"http://m.service.example/more.html\"}]}";
+        RalteniaMain main = AppFlow.startMain();
+        assertEquals(6, main.mainBean.mainIcon.size());
+        assertEquals("我的", ((TextView) main.findViewById(R.id.tv_five)).getText().toString());
+        assertEquals("http://m.service.example/home.html", AppFlow.loadedUrl(main.findViewById(R.id.llayout_container_body_first)));
+    }
+
+    @Test
     public void serviceDownShowsServerError() {
         service.stub.stop();
         final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
@@ -64,9 +77,9 @@ public class WelcomeTest {
     }
 
     /**
-     * Waits for the update dialog and presses one of its buttons.
+     * Waits for the update dialog and presses one of its buttons; returns how long the press took.
      */
-    private void pressOnUpdateDialog(int button) {
+    private long pressOnUpdateDialog(int button) {
         AppFlow.await("the update dialog", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -74,8 +87,11 @@ public class WelcomeTest {
         });
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，是否现在更新？", shadowOf(dialog).getMessage().toString());
+        long start = System.currentTimeMillis();
         dialog.getButton(button).performClick();
+        long took = System.currentTimeMillis() - start;
         shadowOf(Looper.getMainLooper()).idle();
+        return took;
     }
 
     private Welcome olderEdition(int updateType) {
@@ -90,6 +106,31 @@ public class WelcomeTest {
         pressOnUpdateDialog(DialogInterface.BUTTON_NEGATIVE);
         RalteniaMain main = AppFlow.follow(welcome, RalteniaMain.class);
         assertEquals("资讯", ((TextView) main.findViewById(R.id.tv_tow_module)).getText().toString());
+    }
+
+    @Test
+    public void optionalUpdateCancelLoadsOffTheMainThreadAndShowsAFailure() throws Exception {
+        final Welcome welcome = olderEdition(1);
+        AppFlow.SilentServer slow = new AppFlow.SilentServer();
+        try {
+            AppFlow.await("the update dialog", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowAlertDialog.getLatestAlertDialog() != null;
+                }
+            });
+            ConstantValue.URL = slow.url();
+            // the main data call waits up to 6000 ms for the silent service
+            assertTrue(pressOnUpdateDialog(DialogInterface.BUTTON_NEGATIVE) < 3000);
+            assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_progress).getVisibility());
+        } finally {
+            slow.close();
+        }
+        AppFlow.await("the error", new Callable<Boolean>() {
+            public Boolean call() {
+                return welcome.findViewById(R.id.text_error).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("服务器错误", ((TextView) welcome.findViewById(R.id.text_error)).getText().toString());
     }
 
     @Test
