@@ -393,7 +393,7 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
      * If the network provider is off, this opens the system location settings, and
      * onActivityResult retries after the user returns. If it is on, this listens for updates and
      * posts a 3000 ms timeout that calls this method again, so a new request is made every 3
-     * seconds until a fix arrives.
+     * seconds until a fix arrives, while the screen is shown.
      */
     private void getLocation() {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -420,12 +420,16 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
     private LocationListener locationListener = new LocationListener() {
 
         @Override
-        public void onLocationChanged(Location location) {
+        public void onLocationChanged(final Location location) {
             // The first fix stops both the retry loop and further updates, so upLocation runs once
-            // per successful request.
+            // per successful request, on a worker thread.
             timeoutHandler.removeMessages(0);
             locationManager.removeUpdates(this);
-            upLocation(location);
+            new Thread() {
+                public void run() {
+                    upLocation(location);
+                }
+            }.start();
         }
 
         @Override
@@ -441,12 +445,27 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
         }
     };
 
+    /**
+     * Set on pause when a location request was still waiting for its fix, so resume asks again.
+     */
+    private boolean locating;
+
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops location updates here; the pending timeout message is cleared only by a fix or by
-        // onDestroy.
+        // Stops location updates and the pending timeout here; onResume asks again if no fix had
+        // arrived.
         locationManager.removeUpdates(locationListener);
+        locating = timeoutHandler.hasMessages(0);
+        timeoutHandler.removeMessages(0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locating) {
+            getLocation();
+        }
     }
 
     @Override
@@ -461,8 +480,8 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
 
     /**
      * Saves the fix as "latitude:longitude" first, then sends it over SOAP on the calling thread,
-     * which is the main thread when called from the listener. The response is not read, and any
-     * failure is only printed.
+     * a worker thread when called from the listener. The response is not read, and any failure is
+     * only printed.
      */
     private void upLocation(Location location) {
         SpUtils.getInstance().setLocation(location.getLatitude() + ":" + location.getLongitude());
