@@ -35,12 +35,14 @@ public class PushMessage extends FragmentActivity implements ShareInfoBean.QQSha
 
     /**
      * Refreshes the fragment title on each ACTIONCHINAGESHARE local broadcast. pushFragment is
-     * null when the intent had no "Pushmessage" extra, so a broadcast then would throw.
+     * null when the intent had no "Pushmessage" extra, and a broadcast then does nothing.
      */
     private BroadcastReceiver mLoginChangeReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            pushFragment.setTitle();
+            if (pushFragment != null) {
+                pushFragment.setTitle();
+            }
         }
     };
     /**

@@ -33,12 +33,14 @@ public class WebActivity extends FragmentActivity implements ShareInfoBean.QQSha
     private PushBean pushBean;
     private String url;
     /**
-     * mainFragment is null when neither extra is present, so a broadcast would throw.
+     * mainFragment is null when neither extra is present, and a broadcast then does nothing.
      */
     private BroadcastReceiver mLoginChangeReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mainFragment.setTitle();
+            if (mainFragment != null) {
+                mainFragment.setTitle();
+            }
         }
     };
     /**

@@ -1,6 +1,7 @@
 package raltenia.chinaamuse.com.raltenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import raltenia.chinaamuse.com.raltenia.utils.ConstantValue;
+import raltenia.chinaamuse.com.raltenia.utils.Utils;
 import raltenia.chinaamuse.com.raltenia.widget.WebviewAndJsMutual;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,15 @@ public class PushTest {
         assertEquals("返回", back.getText().toString());
         back.performClick();
         assertTrue(message.isFinishing());
+    }
+
+    @Test
+    public void screensStartedWithoutAPageTakeTheTitleBroadcast() {
+        PushMessage message = Robolectric.buildActivity(PushMessage.class, new Intent()).setup().get();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent()).setup().get();
+        Utils.sendLocalBrodercast(message, ConstantValue.ACTIONCHINAGESHARE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(message.isFinishing());
+        assertFalse(web.isFinishing());
     }
 }
