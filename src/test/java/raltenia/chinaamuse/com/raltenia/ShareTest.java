@@ -2,11 +2,13 @@ package raltenia.chinaamuse.com.raltenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import raltenia.chinaamuse.com.raltenia.bean.ShareInfoBean;
+import raltenia.chinaamuse.com.raltenia.utils.ShareUtils;
+import raltenia.chinaamuse.com.raltenia.widget.SharePop;
 import raltenia.chinaamuse.com.raltenia.widget.WebviewAndJsMutual;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,27 @@ public class ShareTest {
         assertEquals("http://m.service.example/a.png", params.getString("imageUrl"));
         assertEquals("javascript:JSshar('qq')", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qqShareTakesThePagesLatestShareDataAndASecureImageUrl() {
+        share(page, R.id.share_imageview, shareJson("好物", "http://m.service.example/a.png"), R.id.tv_tencent_qq);
+        share(page, R.id.share_imageview, shareJson("新品", "https://m.service.example/b.png"), R.id.tv_tencent_qq);
+        Bundle params = Tencent.lastShareParams;
+        assertEquals("新品", params.getString("title"));
+        assertEquals("https://m.service.example/b.png", params.getString("imageUrl"));
+        assertNull(params.getString("imageLocalUrl"));
+    }
+
+    @Test
+    public void qqShareOfABitmapImageGoesOutWithoutIt() {
+        ShareInfoBean bean = new ShareInfoBean();
+        bean.title = "好物";
+        bean.clickUrl = "http://m.service.example/item.html";
+        bean.image = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        ShareUtils.getInstance(main).share(SharePop.ShareType.TENCENT_QQ, bean);
+        assertEquals("好物", Tencent.lastShareParams.getString("title"));
+        assertNull(Tencent.lastShareParams.getString("imageUrl"));
     }
 
     @Test

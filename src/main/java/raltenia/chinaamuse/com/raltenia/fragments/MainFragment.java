@@ -189,6 +189,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onShareDataChange(ShareBean sharebean) {
                 shareBean=sharebean;
+                shareInfoBean = null;
                 Utils.sendLocalBrodercast(mContext, ConstantValue.ACTIONCHINAGESHARE);
             }
 

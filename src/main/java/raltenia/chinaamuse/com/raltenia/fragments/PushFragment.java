@@ -180,6 +180,7 @@ public class PushFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onShareDataChange(ShareBean sharebean) {
                 shareBean = sharebean;
+                shareInfoBean = null;
                 Utils.sendLocalBrodercast(mContext,ConstantValue.ACTIONCHINAGESHARE);
             }
 

@@ -174,13 +174,13 @@ public class ShareUtils {
         params.putString("title", bean.title);
         params.putString("targetUrl", bean.clickUrl);
         params.putString("summary", bean.content);
-        // This cast fails when the image is a Bitmap, so QQ sharing only takes a path or URL
-        // string.
-        String imagePath = (String) bean.image;
-        // Strings holding "http:" are sent as remote URLs; anything else, including null, goes as
-        // a local file path.
-        if (imagePath != null && imagePath.contains(
-                "http:")) {
+        // QQ sharing only takes a path or URL string; any other image, such as a Bitmap, is left
+        // out.
+        String imagePath = bean.image instanceof String ? (String) bean.image : null;
+        // Strings holding "http:" or "https:" are sent as remote URLs; anything else, including
+        // null, goes as a local file path.
+        if (imagePath != null && (imagePath.contains(
+                "http:") || imagePath.contains("https:"))) {
             params.putString("imageUrl", imagePath);
         } else {
             params.putString("imageLocalUrl",
