@@ -333,6 +333,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 11) {
             webview.loadUrl("");
         }
+        mLoadingHandler.removeCallbacksAndMessages(null);
+        webview.destroy();
         super.onDestroy();
     }
 }

@@ -167,6 +167,8 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         if (selectMainFragment.getShareBean()!=null)
         {
             main_list_share.setVisibility(View.VISIBLE);
+        } else {
+            main_list_share.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(selectMainFragment.getTitleMessage())) {
             main_list_title.setText(selectMainFragment.getTitleMessage());

@@ -351,6 +351,8 @@ public class PushFragment extends BaseFragment implements View.OnClickListener {
             webview.loadUrl("");
         }
         webview.removeAllViews();
+        mLoadingHandler.removeCallbacksAndMessages(null);
+        webview.destroy();
         super.onDestroy();
     }
 }
