@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import raltenia.chinaamuse.com.raltenia.utils.ConstantValue;
 import webservice.WebServiceStub;
@@ -113,7 +114,16 @@ public final class AppFlow {
     /**
      * Waits for the next activity that {@code from} starts and builds it as the system would.
      */
-    public static <T extends Activity> T follow(final Activity from, Class<T> type) {
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        T activity = followController(from, type).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * As follow, but hands back the started activity's controller.
+     */
+    public static <T extends Activity> ActivityController<T> followController(final Activity from, Class<T> type) {
         await(type.getSimpleName() + " to start", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(from).peekNextStartedActivity() != null;
@@ -121,9 +131,7 @@ public final class AppFlow {
         });
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next.getComponent());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -52,14 +51,7 @@ public class LocationTest {
      */
     private ActivityController<RalteniaMain> startMain() {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        AppFlow.await("the main screen", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(welcome).peekNextStartedActivity() != null;
-            }
-        });
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        return Robolectric.buildActivity(RalteniaMain.class, next).setup();
+        return AppFlow.followController(Robolectric.buildActivity(Welcome.class).setup().get(), RalteniaMain.class);
     }
 
     @Test

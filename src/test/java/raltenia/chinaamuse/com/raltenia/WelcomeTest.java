@@ -76,15 +76,19 @@ public class WelcomeTest {
         assertEquals(View.GONE, welcome.findViewById(R.id.welcome_progress).getVisibility());
     }
 
-    /**
-     * Waits for the update dialog and presses one of its buttons; returns how long the press took.
-     */
-    private long pressOnUpdateDialog(int button) {
+    private static void awaitUpdateDialog() {
         AppFlow.await("the update dialog", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
             }
         });
+    }
+
+    /**
+     * Waits for the update dialog and presses one of its buttons; returns how long the press took.
+     */
+    private long pressOnUpdateDialog(int button) {
+        awaitUpdateDialog();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，是否现在更新？", shadowOf(dialog).getMessage().toString());
         long start = System.currentTimeMillis();
@@ -113,11 +117,7 @@ public class WelcomeTest {
         final Welcome welcome = olderEdition(1);
         AppFlow.SilentServer slow = new AppFlow.SilentServer();
         try {
-            AppFlow.await("the update dialog", new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowAlertDialog.getLatestAlertDialog() != null;
-                }
-            });
+            awaitUpdateDialog();
             ConstantValue.URL = slow.url();
             // the main data call waits up to 6000 ms for the silent service
             assertTrue(pressOnUpdateDialog(DialogInterface.BUTTON_NEGATIVE) < 3000);
