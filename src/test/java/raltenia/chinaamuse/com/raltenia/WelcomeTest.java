@@ -66,14 +66,21 @@ public class WelcomeTest {
     @Test
     public void serviceDownShowsServerError() {
         service.stub.stop();
-        final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        assertEquals("服务器错误", awaitError(welcome));
+        assertEquals(View.GONE, welcome.findViewById(R.id.welcome_progress).getVisibility());
+    }
+
+    /**
+     * Waits for the error text to show and returns it.
+     */
+    private static String awaitError(final Welcome welcome) {
         AppFlow.await("the error", new Callable<Boolean>() {
             public Boolean call() {
                 return welcome.findViewById(R.id.text_error).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("服务器错误", ((TextView) welcome.findViewById(R.id.text_error)).getText().toString());
-        assertEquals(View.GONE, welcome.findViewById(R.id.welcome_progress).getVisibility());
+        return ((TextView) welcome.findViewById(R.id.text_error)).getText().toString();
     }
 
     private static void awaitUpdateDialog() {
@@ -114,7 +121,7 @@ public class WelcomeTest {
 
     @Test
     public void optionalUpdateCancelLoadsOffTheMainThreadAndShowsAFailure() throws Exception {
-        final Welcome welcome = olderEdition(1);
+        Welcome welcome = olderEdition(1);
         AppFlow.SilentServer slow = new AppFlow.SilentServer();
         try {
             awaitUpdateDialog();
@@ -125,12 +132,7 @@ public class WelcomeTest {
         } finally {
             slow.close();
         }
-        AppFlow.await("the error", new Callable<Boolean>() {
-            public Boolean call() {
-                return welcome.findViewById(R.id.text_error).getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals("服务器错误", ((TextView) welcome.findViewById(R.id.text_error)).getText().toString());
+        assertEquals("服务器错误", awaitError(welcome));
     }
 
     @Test
