@@ -115,23 +115,18 @@ public class PushMessage extends FragmentActivity implements ShareInfoBean.QQSha
             // Ends the whole process, not only this activity.
             System.exit(0);
         } else {
-            Toast mSToast = Toast.makeText(this,"再按一次退出程序!",Toast.LENGTH_SHORT);
-            mSToast.show(); //显示Toast消息
+            Toast.makeText(this,"再按一次退出程序!",Toast.LENGTH_SHORT).show(); //显示Toast消息
         }
     }
 
     @Override
     public void onComplete(Object obj) {
-        Toast mSToast = null;
-        mSToast = Toast.makeText(this,"分享成功", Toast.LENGTH_SHORT);
-        mSToast.show(); //显示消息
+        Toast.makeText(this,"分享成功", Toast.LENGTH_SHORT).show(); //显示消息
     }
 
     @Override
     public void onError(UiError uiError) {
-        Toast mSToast = null;
-        mSToast = Toast.makeText(this,"分享失败",Toast.LENGTH_SHORT);
-        mSToast.show(); //显示消息
+        Toast.makeText(this,"分享失败",Toast.LENGTH_SHORT).show(); //显示消息
     }
 
     /**
@@ -139,8 +134,6 @@ public class PushMessage extends FragmentActivity implements ShareInfoBean.QQSha
      */
     @Override
     public void onCancel() {
-        Toast mSToast = null;
-        mSToast = Toast.makeText(this,"分享失败",Toast.LENGTH_SHORT);
-        mSToast.show(); //显示消息
+        Toast.makeText(this,"分享失败",Toast.LENGTH_SHORT).show(); //显示消息
     }
 }

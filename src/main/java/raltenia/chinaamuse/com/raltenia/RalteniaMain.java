@@ -365,28 +365,24 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
             finish();
             System.exit(0);
         } else {
-            Toast mSToast = Toast.makeText(this, "再按一次退出程序!", Toast.LENGTH_SHORT);
-            mSToast.show();
+            Toast.makeText(this, "再按一次退出程序!", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onComplete(Object obj) {
-        Toast mSToast = Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT);
-        mSToast.show();
+        Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(UiError uiError) {
-        Toast mSToast = Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT);
-        mSToast.show();
+        Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancel() {
         // A cancelled share shows the same failure message as an error.
-        Toast mSToast = Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT);
-        mSToast.show();
+        Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -128,15 +128,13 @@ public class WebActivity extends FragmentActivity implements ShareInfoBean.QQSha
             finish();
             System.exit(0);
         } else {
-            Toast mSToast = Toast.makeText(this,"再按一次退出程序!",Toast.LENGTH_SHORT);
-            mSToast.show(); //显示Toast消息
+            Toast.makeText(this,"再按一次退出程序!",Toast.LENGTH_SHORT).show(); //显示Toast消息
         }
     }
 
     @Override
     public void onComplete(Object obj) {
-        Toast mSToast = Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT);
-        mSToast.show(); //显示消息
+        Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show(); //显示消息
     }
 
     /**

@@ -126,7 +126,6 @@ public class Welcome extends Activity {
             ht.call(ConstantValue.SOAP_UPDATEINFO_ACTION, envelope1);
             // Parses the raw response dump, which is only filled because debug is true.
             String data = Utils.getJsonString(ht.responseDump);
-            updataBean = new UpdataBean();
             updataBean = GsonUtil.fromJson(data, UpdataBean.class);
             // Any exception, including a null bean from parsing, is reported as a server error.
             update(updataBean);
@@ -156,8 +155,7 @@ public class Welcome extends Activity {
         try {
             ht.call(ConstantValue.SOAP_GETMAINDATA_ACTION, envelope1);
             String data = Utils.getJsonString(ht.responseDump);
-            MainBean mainBean = new MainBean();
-            mainBean = GsonUtil.fromJson(data, MainBean.class);
+            MainBean mainBean = GsonUtil.fromJson(data, MainBean.class);
             //获取成功进入主界面
             Intent intent = new Intent();
             // MainBean must be Serializable to travel as an intent extra.

@@ -188,7 +188,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         public CharSequence getPageTitle(int position) {
             CharSequence mCurrentTitle = null;
             try {
-                mCurrentTitle = (CharSequence) title.get(position);
+                mCurrentTitle = title.get(position);
             } catch (Exception e) {
             }
             return mCurrentTitle;

@@ -27,7 +27,7 @@ public class HImageLoader extends ImageLoader {
                 }
             }
         }
-        return (HImageLoader) instance;
+        return instance;
     }
 
     public void loadImage(ImageView imageView, String path, int stateOnLoading,
@@ -43,7 +43,7 @@ public class HImageLoader extends ImageLoader {
     public DisplayImageOptions getOptions(int stateOnLoading, int errorImage) {
         // The error drawable is used both for an empty URI and for a failed load; results are
         // cached in memory and on disk.
-        DisplayImageOptions image_error = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(stateOnLoading)
                 .showImageForEmptyUri(errorImage)
                 .showImageOnFail(errorImage)
@@ -51,8 +51,5 @@ public class HImageLoader extends ImageLoader {
                 .cacheOnDisk(true)//图片缓存在SDCard
                 .considerExifParams(true)//是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .build();
-
-        return image_error;
-
     }
 }

@@ -39,8 +39,7 @@ public class ShareUtils {
     }
 
     public static ShareUtils getInstance(Activity context) {
-        ShareUtils shareUtils = new ShareUtils(context);
-        return shareUtils;
+        return new ShareUtils(context);
     }
 
     /**

@@ -34,7 +34,7 @@ public class SharePop extends PopupWindow {
                 R.layout.share, null);
         setContentView(view);
 
-        View layout_pop = (View) view.findViewById(R.id.rlayout_pop);
+        View layout_pop = view.findViewById(R.id.rlayout_pop);
         TextView tv_tencent_qq = (TextView) view
                 .findViewById(R.id.tv_tencent_qq);
         TextView tv_tencent_wechat = (TextView) view
