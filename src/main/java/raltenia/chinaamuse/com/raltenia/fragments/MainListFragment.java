@@ -92,7 +92,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
     public void loadData() {
         // 设置Adapter
         pager.setOffscreenPageLimit(title.size());
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         CategoryAdapter mAdapter = new CategoryAdapter(getChildFragmentManager());

@@ -347,7 +347,7 @@ public class PushFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         /** android3.0 及以上先清空 webview 内容 **/
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webview.loadUrl("");
         }
         webview.removeAllViews();

@@ -67,7 +67,7 @@ public class ShareUtils {
             wxApi = WXAPIFactory.createWXAPI(mContext, ConstantValue.WX_APPID, true);
         }
         if (!wxApi.isWXAppInstalled()) {
-            Toast.makeText(mContext, "请安装微信客户端", 1).show();
+            Toast.makeText(mContext, "请安装微信客户端", Toast.LENGTH_LONG).show();
         } else {
             WXWebpageObject webpageObject = new WXWebpageObject();
             webpageObject.webpageUrl = bean.clickUrl;
