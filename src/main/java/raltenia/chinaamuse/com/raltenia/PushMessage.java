@@ -37,7 +37,7 @@ public class PushMessage extends FragmentActivity implements ShareInfoBean.QQSha
      * Refreshes the fragment title on each ACTIONCHINAGESHARE local broadcast. pushFragment is
      * null when the intent had no "Pushmessage" extra, and a broadcast then does nothing.
      */
-    private BroadcastReceiver mLoginChangeReceiver=new BroadcastReceiver() {
+    private BroadcastReceiver mShareChangeReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (pushFragment != null) {
@@ -77,25 +77,25 @@ public class PushMessage extends FragmentActivity implements ShareInfoBean.QQSha
 
         // Registered after the fragment exists so onReceive can reach it; paired with the
         // unregister in onDestroy.
-        registerLocalLoginBrodercast();
+        registerLocalShareBrodercast();
     }
 
-    private void registerLocalLoginBrodercast(){
+    private void registerLocalShareBrodercast(){
         LocalBroadcastManager lbm=LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction(ConstantValue.ACTIONCHINAGESHARE);
-        lbm.registerReceiver(mLoginChangeReceiver,intentFilter);
+        lbm.registerReceiver(mShareChangeReceiver,intentFilter);
     }
 
-    private void unRegisterLocalLoginBrodercast(){
+    private void unRegisterLocalShareBrodercast(){
         LocalBroadcastManager lbm=LocalBroadcastManager.getInstance(this);
-        lbm.unregisterReceiver(mLoginChangeReceiver);
+        lbm.unregisterReceiver(mShareChangeReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterLocalLoginBrodercast();
+        unRegisterLocalShareBrodercast();
     }
 
     @Override

@@ -71,8 +71,8 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
     private int viewId;
     private boolean isCurrent = true;
     private List<BaseFragment> fragments = new ArrayList<BaseFragment>();
-    private List<Integer> fragmentInde = new ArrayList<Integer>();
-    private BroadcastReceiver mLoginChangeReceiver = new BroadcastReceiver() {
+    private List<Integer> fragmentContainerIds = new ArrayList<Integer>();
+    private BroadcastReceiver mShareChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             refreshTitle();
@@ -95,7 +95,7 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
         StrictMode.setVmPolicy(new
                 StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
                 .build());
-        registerLocalLoginBrodercast();
+        registerLocalShareBrodercast();
         // mainBean must carry at least five mainIcon entries, because init reads indexes 0 to 4
         // directly; entries past the fifth have no tab and are left out.
         mainBean = (MainBean) getIntent().getSerializableExtra("data");
@@ -144,15 +144,15 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
         tv_five.setText(mainBean.mainIcon.get(4).name);
         // The container order here fixes the fragment index: fragments.get(n) sits in the n-th
         // container, which getFragmentIndex maps from the n-th tab.
-        fragmentInde.add(R.id.llayout_container_body_first);
-        fragmentInde.add(R.id.llayout_container_body_second);
-        fragmentInde.add(R.id.llayout_container_body_three);
-        fragmentInde.add(R.id.llayout_container_body_four);
-        fragmentInde.add(R.id.llayout_container_body_five);
+        fragmentContainerIds.add(R.id.llayout_container_body_first);
+        fragmentContainerIds.add(R.id.llayout_container_body_second);
+        fragmentContainerIds.add(R.id.llayout_container_body_three);
+        fragmentContainerIds.add(R.id.llayout_container_body_four);
+        fragmentContainerIds.add(R.id.llayout_container_body_five);
         int i = 0;
         // An icon with a non-empty title list gets a list fragment; otherwise it gets a web
         // fragment loaded from actionUrl. Each fragment is committed in its own transaction.
-        for (MainBean.MainTitleBean mainTitleBean : mainBean.mainIcon.subList(0, fragmentInde.size())) {
+        for (MainBean.MainTitleBean mainTitleBean : mainBean.mainIcon.subList(0, fragmentContainerIds.size())) {
             FragmentTransaction ft = fm.beginTransaction();
             if (mainTitleBean.title != null && mainTitleBean.title.size() != 0) {
                 MainListFragment mainListFragment = new MainListFragment();
@@ -163,7 +163,7 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
                             refreshData();
                     }
                 });
-                ft.replace(fragmentInde.get(i), mainListFragment);
+                ft.replace(fragmentContainerIds.get(i), mainListFragment);
                 ft.commit();
                 fragments.add(mainListFragment);
             } else {
@@ -176,7 +176,7 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
                         refreshData();
                     }
                 });
-                ft.replace(fragmentInde.get(i), mainFragment);
+                ft.replace(fragmentContainerIds.get(i), mainFragment);
                 ft.commit();
                 fragments.add(mainFragment);
             }
@@ -315,11 +315,11 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
      * Registered in onCreate and unregistered in onDestroy; each ACTIONCHINAGESHARE broadcast
      * reloads the current tab's title and content.
      */
-    private void registerLocalLoginBrodercast() {
+    private void registerLocalShareBrodercast() {
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConstantValue.ACTIONCHINAGESHARE);
-        lbm.registerReceiver(mLoginChangeReceiver, intentFilter);
+        lbm.registerReceiver(mShareChangeReceiver, intentFilter);
     }
 
     /**
@@ -332,15 +332,15 @@ public class RalteniaMain extends FragmentActivity implements View.OnClickListen
         baseFragment.loadUrl();
     }
 
-    private void unRegisterLocalLoginBrodercast() {
+    private void unRegisterLocalShareBrodercast() {
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
-        lbm.unregisterReceiver(mLoginChangeReceiver);
+        lbm.unregisterReceiver(mShareChangeReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterLocalLoginBrodercast();
+        unRegisterLocalShareBrodercast();
         // Drops a pending location retry so it does not run after the activity is destroyed.
         timeoutHandler.removeMessages(0);
     }

@@ -35,7 +35,7 @@ public class WebActivity extends FragmentActivity implements ShareInfoBean.QQSha
     /**
      * mainFragment is null when neither extra is present, and a broadcast then does nothing.
      */
-    private BroadcastReceiver mLoginChangeReceiver=new BroadcastReceiver() {
+    private BroadcastReceiver mShareChangeReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (mainFragment != null) {
@@ -93,23 +93,23 @@ public class WebActivity extends FragmentActivity implements ShareInfoBean.QQSha
             ft.commit();
         }
         // Registered in every case, even when no fragment was created.
-        registerLocalLoginBrodercast();
+        registerLocalShareBrodercast();
     }
-    private void registerLocalLoginBrodercast(){
+    private void registerLocalShareBrodercast(){
         LocalBroadcastManager lbm=LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction(ConstantValue.ACTIONCHINAGESHARE);
-        lbm.registerReceiver(mLoginChangeReceiver,intentFilter);
+        lbm.registerReceiver(mShareChangeReceiver,intentFilter);
     }
-    private void unRegisterLocalLoginBrodercast(){
+    private void unRegisterLocalShareBrodercast(){
         LocalBroadcastManager lbm=LocalBroadcastManager.getInstance(this);
-        lbm.unregisterReceiver(mLoginChangeReceiver);
+        lbm.unregisterReceiver(mShareChangeReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterLocalLoginBrodercast();
+        unRegisterLocalShareBrodercast();
     }
 
     @Override

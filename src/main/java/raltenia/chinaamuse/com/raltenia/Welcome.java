@@ -65,7 +65,7 @@ public class Welcome extends Activity {
                 welcome_progress.setVisibility(View.GONE);
             } else if (msg.what == 3) {
                 //提示更新
-                ConfirmExit(updataBean);
+                confirmUpdate(updataBean);
             }
         }
     };
@@ -115,15 +115,15 @@ public class Welcome extends Activity {
         rpc.addProperty("Customer_identification", ConstantValue.IMEI);
 
 
-        SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope1.bodyOut = rpc;
-        envelope1.dotNet = true;
-        envelope1.setOutputSoapObject(rpc);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.bodyOut = rpc;
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(rpc);
 
         HttpTransportSE ht = new HttpTransportSE(ConstantValue.URL, timeout);
         ht.debug = true;
         try {
-            ht.call(ConstantValue.SOAP_UPDATEINFO_ACTION, envelope1);
+            ht.call(ConstantValue.SOAP_UPDATEINFO_ACTION, envelope);
             // Parses the raw response dump, which is only filled because debug is true.
             String data = Utils.getJsonString(ht.responseDump);
             updataBean = GsonUtil.fromJson(data, UpdataBean.class);
@@ -146,14 +146,14 @@ public class Welcome extends Activity {
         SoapObject rpc = new SoapObject(ConstantValue.NAMESPACE, ConstantValue.GETMAINDATA);
         rpc.addProperty("Customer_identification", ConstantValue.IMEI);
 
-        SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope1.dotNet = true;
-        envelope1.setOutputSoapObject(rpc);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(rpc);
 
         HttpTransportSE ht = new HttpTransportSE(ConstantValue.URL, timeout);
         ht.debug = true;
         try {
-            ht.call(ConstantValue.SOAP_GETMAINDATA_ACTION, envelope1);
+            ht.call(ConstantValue.SOAP_GETMAINDATA_ACTION, envelope);
             String data = Utils.getJsonString(ht.responseDump);
             MainBean mainBean = GsonUtil.fromJson(data, MainBean.class);
             //获取成功进入主界面
@@ -189,7 +189,7 @@ public class Welcome extends Activity {
     }
 
     // 选择更新
-    public void ConfirmExit(final UpdataBean updataBean) {
+    public void confirmUpdate(final UpdataBean updataBean) {
         welcome_progress.setVisibility(View.GONE);
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
         ad.setTitle(getString(R.string.updatetitle));

@@ -14,7 +14,7 @@ public class ShareInfoBean {
         public void onError(UiError uiError);
         public void onCancel();
     }
-    public QQShareListener l;
+    public QQShareListener qqShareListener;
     public enum WXOpenID {
         APPSHARE("appShare"), PRODUCTSHARE("productShare");
         private String value = "12345";

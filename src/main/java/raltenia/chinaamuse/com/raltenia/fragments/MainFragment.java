@@ -67,8 +67,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         this.onShareDataChangeListener = onShareDataChangeListener;
     }
 
-    public void setTitle(int gone) {
-        linearlayout_title.setVisibility(gone);
+    public void setTitle(int visibility) {
+        linearlayout_title.setVisibility(visibility);
     }
 
     public void showTitle(boolean mshowTitle) {
@@ -152,8 +152,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public String getTitleMessage() {
         return titleMessage;
     }
-    public void setMidtitle(String result){
-        titleMessage=result;
+    public void setMidtitle(String message){
+        titleMessage=message;
     }
 
     private boolean isMain = true;
@@ -292,7 +292,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         shareInfoBean.image=shareBean.pic;
                     }
                     if (SharePop.ShareType.TENCENT_QQ==type){
-                        shareInfoBean.l = shareListener;
+                        shareInfoBean.qqShareListener = shareListener;
                     }else if (SharePop.ShareType.TENCENT_WECHAT == type || SharePop.ShareType.TENCENT_WECHAT_FRIEND == type) {
                        shareInfoBean.openID=ShareInfoBean.WXOpenID.PRODUCTSHARE;
                     }

@@ -57,8 +57,8 @@ public class PushFragment extends BaseFragment implements View.OnClickListener {
         this.onShareDataChangeListener = onShareDataChangeListener;
     }
 
-    public void setTitle(int gone) {
-        linearlayout_title.setVisibility(gone);
+    public void setTitle(int visibility) {
+        linearlayout_title.setVisibility(visibility);
     }
 
     public void showTitle(boolean showTitle) {
@@ -312,7 +312,7 @@ public class PushFragment extends BaseFragment implements View.OnClickListener {
                         shareInfoBean.image = shareBean.pic;
                     }
                     if (SharePop.ShareType.TENCENT_QQ == type) {
-                        shareInfoBean.l = shareListener;
+                        shareInfoBean.qqShareListener = shareListener;
                     } else if (SharePop.ShareType.TENCENT_WECHAT == type || SharePop.ShareType.TENCENT_WECHAT_FRIEND == type) {
                         shareInfoBean.openID = ShareInfoBean.WXOpenID.PRODUCTSHARE;
                     }

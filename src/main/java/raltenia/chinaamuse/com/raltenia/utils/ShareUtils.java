@@ -49,7 +49,7 @@ public class ShareUtils {
     public void share(SharePop.ShareType shareType, ShareInfoBean bean) {
         if (bean != null) {
             this.bean = bean;
-            qqShareListener = bean.l;
+            qqShareListener = bean.qqShareListener;
             if (SharePop.ShareType.TENCENT_QQ == shareType) {
                 qqShare();
             } else if (SharePop.ShareType.TENCENT_WECHAT == shareType) {
@@ -214,26 +214,26 @@ public class ShareUtils {
     /**
      * Reused across shows so a second load does not stack another dialog.
      */
-    ProgressDialog fddProgressDialog = null;
+    ProgressDialog progressDialog = null;
 
     /**
      * 显示等待对话框
      */
     protected void showProgressDialog() {
-        if (fddProgressDialog == null) {
-            fddProgressDialog=new ProgressDialog(mContext);
+        if (progressDialog == null) {
+            progressDialog=new ProgressDialog(mContext);
         }
 
-        fddProgressDialog.setMessage("分享中……");
-        fddProgressDialog.show();
+        progressDialog.setMessage("分享中……");
+        progressDialog.show();
     }
 
     /**
      * 等待对话框消失
      */
     public void closeProgressDialog() {
-        if (fddProgressDialog != null) {
-            fddProgressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }
