@@ -33,7 +33,7 @@ public class AppStart {
                         || shadowOf(welcome).peekNextStartedActivity() != null;
             }
         });
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (error.getText().length() > 0) {
             System.out.println("Welcome shows: " + error.getText());
         } else if (dialog != null) {

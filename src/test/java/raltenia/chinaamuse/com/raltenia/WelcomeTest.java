@@ -96,7 +96,7 @@ public class WelcomeTest {
      */
     private long pressOnUpdateDialog(int button) {
         awaitUpdateDialog();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，是否现在更新？", shadowOf(dialog).getMessage().toString());
         long start = System.currentTimeMillis();
         dialog.getButton(button).performClick();
